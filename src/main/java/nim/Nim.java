@@ -14,8 +14,7 @@ public class Nim extends MIDlet
     
     public static void main(String[] args)
     {
-        Nim app = new Nim();
-        app.startApp();
+        org.microemu.app.Main.main(new String[] {Nim.class.getName()});
     }
 
     public void startApp()
@@ -24,10 +23,6 @@ public class Nim extends MIDlet
        
         // StartNim's constructor already shows itself, and this line sets it again.
         Display.getDisplay(this).setCurrent(nim);
-        
-        // never returns from startApp
-        for (;;)
-        {}
     }
 
     public void pauseApp()
