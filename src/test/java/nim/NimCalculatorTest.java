@@ -16,9 +16,9 @@ public class NimCalculatorTest
     @Test
     public void hintLeavesANimNumberOfZeroOrIsNone()
     {
-        new Game(new byte[] {3, 4, 5}, (byte) 3, true);
+        NimTest.position(3, 4, 5);
         assertArrayEquals(new int[] {0, 2}, new NimCalculator(1).calculate(true));
-        new Game(new byte[] {1, 2, 3}, (byte) 3, true);
+        NimTest.position(1, 2, 3);
         assertEquals(-1, new NimCalculator(1).calculate(true)[0]);
     }
 
@@ -44,14 +44,9 @@ public class NimCalculatorTest
     /** Checks the calculator's move on these heaps and returns the heaps it leaves. */
     private static byte[] answer(int rational, int... pieces)
     {
-        byte[] heaps = new byte[pieces.length];
-        for (int i = 0; i < pieces.length; i++)
-        {
-            heaps[i] = (byte) pieces[i];
-        }
-        Game game = new Game(heaps, (byte) heaps.length, false);
+        Game game = NimTest.position(pieces);
         int[] move = new NimCalculator(rational).calculate(false);
-        assertTrue(move[0] >= 0 && move[1] >= 1 && move[1] <= heaps[move[0]]);
+        assertTrue(move[0] >= 0 && move[1] >= 1 && move[1] <= pieces[move[0]]);
         game.removePieces(move[0], move[1]);
         return game.getGame();
     }

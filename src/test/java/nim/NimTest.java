@@ -270,14 +270,15 @@ public class NimTest
         return text.toString();
     }
 
-    private static void position(int... pieces)
+    /** Sets the shared heaps that the game on screen and its calculator play on. */
+    static Game position(int... pieces)
     {
         byte[] heaps = new byte[pieces.length];
         for (int i = 0; i < pieces.length; i++)
         {
             heaps[i] = (byte) pieces[i];
         }
-        new Game(heaps, (byte) heaps.length, true);
+        return new Game(heaps, (byte) heaps.length, true);
     }
 
     private static byte[] heaps()
