@@ -53,9 +53,8 @@ public class NimTest
     @Test
     public void startShowsTheWelcomeScreen()
     {
-        Form welcome = (StartNim) access.getCurrent();
-        assertEquals("Game \"Nim\"", welcome.getTitle());
-        assertEquals("\nWelcome to Nim", ((StringItem) welcome.get(0)).getText());
+        assertEquals("Game \"Nim\"", ((StartNim) access.getCurrent()).getTitle());
+        assertEquals("\nWelcome to Nim", text());
         assertEquals("Play Menu Exit", labels());
     }
 
@@ -89,7 +88,6 @@ public class NimTest
     public void hintShowsAMoveOrNoneAndLeavesTheHeaps() throws Exception
     {
         command("Play");
-        GameControl game = (GameControl) access.getCurrent();
         post("Hint");
         Thread.sleep(500);
         assertTrue(painted().contains("* Hint for you *"));
