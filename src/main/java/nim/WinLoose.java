@@ -44,7 +44,7 @@ public class WinLoose extends Canvas implements Backable
     public WinLoose(Display disp, Backable prev, Backable dmain)
     {
         // go_main is the screen that started the game and is used for "No".
-        disp = display;
+        display = disp;
         go_back = prev;
         go_main = dmain;
 

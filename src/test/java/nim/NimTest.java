@@ -119,6 +119,11 @@ public class NimTest
         command("Exit");
         command("No");
         assertTrue(access.getCurrent() instanceof StartNim);
+
+        WinLoose result = new WinLoose(access.getDisplay(), game, game);
+        result.showMe();
+        settle();
+        assertSame(result, access.getCurrent());
     }
 
     @Test
