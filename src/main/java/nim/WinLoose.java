@@ -19,8 +19,8 @@ public class WinLoose extends Canvas implements Backable
     /**
      * Fixed colours: red text on white.
      */
-    private static int winLooseTextColour = 0xff0000;
-    private static int canvasBackgroundColour = 0xffffff;
+    private static int winLooseTextColour = GameOptions.COLOUR_RED;
+    private static int canvasBackgroundColour = GameOptions.COLOUR_WHITE;
 
     private Display display;
     private Backable go_back;
